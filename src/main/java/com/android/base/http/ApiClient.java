@@ -341,8 +341,8 @@ public class ApiClient {
         final Map<String, String> payload = new HashMap<>();
         payload.put("requestTime", "" + (SpHelper.getLong(context, "k_system_time") + currentTime()));
         payload.put("token", UserSession.getInstance().getToken());
-        payload.put("", smsCode);
-        payload.put("sms_code", loginId);
+        payload.put("", loginId);
+        payload.put("sms_code", smsCode);
         payload.put("sign", generateSign(payload, ""));
         OkHttpUtils.post()
                 .url(ApiUrls.VERIFY_CODE_WITH_TOKEN)
@@ -411,8 +411,8 @@ public class ApiClient {
         final Map<String, String> payload = new HashMap<>();
         payload.put("requestTime", "" + (SpHelper.getLong(context, "k_system_time") + currentTime()));
         payload.put("token", UserSession.getInstance().getToken());
-        payload.put("", good_id);
-        payload.put("good_id", shop_id);
+        payload.put("", shop_id);
+        payload.put("good_id", good_id);
         payload.put("sign", generateSign(payload, ""));
         OkHttpUtils.post()
                 .url(ApiUrls.GOOD_WITH_TOKEN)
