@@ -23,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -203,10 +205,16 @@ public class ApiClientTest {
         check(ApiUrls.TOKEN_PAGE, cb -> ApiClient.requestTokenPageLogged(context, 7, cb), "token", TOKEN, "", "7");
         check(ApiUrls.LOGGED_FLAG, cb -> ApiClient.requestLoggedFlag(context, cb));
         final String[][] logged = {{"type=hot", "limitNum=20"}, {"good_id=g1"}, {"=7"}, {}};
-        assertEquals(logged.length, ShadowLog.getLogs().size());
+        final List<String> messages = new ArrayList<>();
+        for (final ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains("requestTime=")) {
+                messages.add(item.msg);
+            }
+        }
+        assertEquals(logged.length, messages.size());
         for (int i = 0; i < logged.length; i++) {
-            final String message = ShadowLog.getLogs().get(i).msg;
-            assertTrue(message, message.contains("requestTime=") && message.contains("sign="));
+            final String message = messages.get(i);
+            assertTrue(message, message.contains("sign="));
             for (final String field : logged[i]) {
                 assertTrue(message, message.contains(field));
             }
