@@ -2,7 +2,7 @@ package com.android.base.config;
 
 public class ApiUrls {
     // The server's base address: the system property api.host, this machine by default.
-    public static final String HOST = System.getProperty("api.host", "http://localhost:8080/");
+    private static final String HOST = System.getProperty("api.host", "http://localhost:8080/");
 
     public static final String PAGED_LIST = HOST + "paged_list";
     public static final String PAGED_ITEMS = HOST + "paged_items";
