@@ -54,7 +54,7 @@ public class ApiClientTest {
 
     // Posts through ApiClient, waits for the stand-in's reply on the main looper and checks its path, that the
     // sign is accepted, that requestTime is k_system_time + now, and that exactly the given fields were sent.
-    private JSONObject check(final String url, final Consumer<StringCallback> call, final String... fields) throws Exception {
+    private void check(final String url, final Consumer<StringCallback> call, final String... fields) throws Exception {
         final long before = System.currentTimeMillis();
         final String[] reply = new String[1];
         call.accept(new StringCallback() {
@@ -94,7 +94,6 @@ public class ApiClientTest {
             }
         }
         assertTrue(url + " did not send " + expected, expected.isEmpty());
-        return sent;
     }
 
     @Test
