@@ -41,7 +41,6 @@ public class ApiClient {
 
     // Sign = upper-case MD5 of the sorted, filtered query string followed by "&key=<key>".
     public static String generateSign(final Map<String, String> payload, final String key) {
-        final String sign = payload.get("sign");
         final String queryString = buildQueryString(filterSignableParams(payload)) + "&key=" + key;
         return Md5Util.md5(queryString.getBytes()).toUpperCase();
     }
